@@ -640,9 +640,11 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                     a = teamMap.size();
                 }
             } else {
-                a = teamMap.size();
+                a = Math.min((i + 1) * 7, teamMap.size());
             }
             List<Column> columns = new ArrayList<>();
+            // Each page has its own axis, whose labels sit at the page's column positions 0 to 6.
+            axisValues = new ArrayList<>();
             for (int j = i * 7; j < a; j++) {
                 Log.e("TAG", a + "+++");
                 Log.e("TAG", j  + "---");
@@ -661,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                 // getRandColor returns six hex digits without '#', so one is prepended for
                 // parseColor.
                 values.add(new SubcolumnValue(teamMap.get(j).getPersonCount(), Color.parseColor("#"+getRandColor())));
-                axisValues.add(new AxisValue(j).setLabel(team1));
+                axisValues.add(new AxisValue(j - i * 7).setLabel(team1));
                 Column column = new Column(values);
                 column.setHasLabels(hasLabels);
                 column.setHasLabelsOnlyForSelected(hasLabelForSelected);

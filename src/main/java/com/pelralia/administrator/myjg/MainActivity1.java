@@ -639,8 +639,10 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                     listnumber = data.size();
                 }
             } else {
-                listnumber = data.size();
+                listnumber = Math.min((n + 1) * 7, data.size());
             }
+            // Each page has its own axis, whose labels sit at the page's column positions 0 to 6.
+            mAxisXValues = new ArrayList<>();
 
 
             columnList = new ArrayList<Column>();
@@ -661,7 +663,7 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                 labels.add(label1);
                 mlist = new ArrayList<SubcolumnValue>();
                 mlist.add(new SubcolumnValue(data.get(i).getPersonCount(), Color.parseColor("#"+getRandColor())));
-                mAxisXValues.add(new AxisValue(i).setLabel(label1));
+                mAxisXValues.add(new AxisValue(i - n * 7).setLabel(label1));
                 Column column = new Column(mlist);
                 column.setHasLabels(hasLabels);
                 column.setHasLabelsOnlyForSelected(hasLabelForSelected);
