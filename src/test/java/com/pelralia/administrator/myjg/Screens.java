@@ -10,15 +10,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share. */
@@ -59,6 +62,11 @@ final class Screens {
     /** Sets Android's clock, which the screens read, to a local time "yyyy-MM-dd HH:mm:ss". */
     static void clock(String time) throws Exception {
         SystemClock.setCurrentTimeMillis(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+    }
+
+    /** FileProvider caches the first test's app folders statically; each test has folders of its own. */
+    static void forgetFileProviderFolders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static String text(Activity activity, int id) {
