@@ -317,21 +317,13 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         dataSet.setIconsOffset(new MPPointF(0, 40));
         dataSet.setSelectionShift(5f);
 
-        // A colour is added only for a count that is not zero.
+        // One colour per entry, in the entries' order: low, normal, high. A zero count takes no
+        // room on the ring.
         ArrayList<Integer> colors = new ArrayList<>();
 
-        if(normal!=0){
-            colors.add(Color.rgb(76,184,94));
-            entries.add(new PieEntry(normal, ""));
-        }
-        if(cold!=0){
-            colors.add(Color.rgb(241,166,43));
-            entries.add(new PieEntry(cold, ""));
-        }
-        if(fever!=0){
-            colors.add(Color.rgb(241,44,60));
-            entries.add(new PieEntry(fever, ""));
-        }
+        colors.add(Color.rgb(241,166,43));
+        colors.add(Color.rgb(76,184,94));
+        colors.add(Color.rgb(241,44,60));
         dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
@@ -559,8 +551,8 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         return sdf.format(date);
     }
     /**
-     * Stops the clock timer, the marquee, the download listeners, the socket and the network
-     * observer.
+     * Stops the clock timer, the page turns, the marquee, the download listeners, the socket and
+     * the network observer.
      */
     @Override
     protected void onDestroy() {
@@ -574,6 +566,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
             timerTask=null;
         }
         ms = 0;
+        handler.removeCallbacks(mTask);
         mRecyclerView.stopMarquee();
         if (socketClient != null) {
             socketClient.disconnect();
@@ -621,13 +614,13 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         if(list.size()!=0){
             list.clear();
         }
-        // Teams are split into pages of 7 columns. For example, 7 teams give 1 page and 10 give
-        // 10/7+1 = 2.
+        // Teams are split into pages of 7 columns. For example, 7 teams give 1 page, and 10 and 14
+        // give (teams+6)/7 = 2.
         int a=0;
         if(teamMap.size()<=7){
             size=1;
         }else {
-            size=(teamMap.size()/7)+1;
+            size=(teamMap.size()+6)/7;
         }
         for (int i = 0; i <size; i++) {
             if(team.size()!=0){
@@ -683,6 +676,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         dataLength = list.size();
         pageAdapter = new MyPageAdapter(this, list);
         viewPager.setAdapter(pageAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
@@ -718,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     };
     /**
      * Tries the eth0 address file first, then reads wlan0 through a shell, then asks WifiManager.
-     * The first 17 characters hold a colon-separated address. An exception in the first two steps
-     * returns "" at once, without trying the later sources.
+     * The first 17 characters hold a colon-separated address. An exception in the second step
+     * returns "" at once, without trying WifiManager.
      */
     public String getDeviceIDByMac(Context context) {
         String mac = null;
@@ -728,7 +722,6 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                 mac = loadFileAsString("/sys/class/net/eth0/address").toLowerCase().substring(0, 17);
             } catch (IOException e) {
                 e.printStackTrace();
-                return "";
             }
         }
         if (TextUtils.isEmpty(mac)) {
@@ -802,10 +795,15 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                     title("版本升级").
                     content("正在下载,请稍候...").
                     progress(false, 100, false).cancelable(false).show();
+        } else {
+            materialDialog.show();
         }
         // Progress comes from changes under the downloads content Uri, and completion from the
         // DOWNLOAD_COMPLETE broadcast. The flag records the registration so onDestroy unregisters
-        // only a receiver that was registered.
+        // only a receiver that was registered. An earlier download's observer is replaced.
+        if(downloadObserver!=null){
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadChangeObserver(null);
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -837,16 +835,15 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成安装APK
                     installAPK();
-                    cursor.close();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
-                    cursor.close();
                     unregisterReceiver(receiver);
                     receiverRegistered = false;
                     break;
             }
         }
+        cursor.close();
     }
     /**
      * Returns true only when the archive's package name equals this app's and both signature
@@ -943,6 +940,9 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                     materialDialog.dismiss();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -950,9 +950,10 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.d("sam--->", " keyCode " + keyCode);
 
-        // Each twelfth counted MENU release swaps the company label for the edit box.
+        // Each twelfth MENU release in a row, each within 400 ms of the one before, swaps the
+        // company label for the edit box. A slower release starts the count again.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (currentTime - System.currentTimeMillis() <= 400) {
+            if (System.currentTimeMillis() - currentTime <= 400) {
                 currentTime = System.currentTimeMillis();
                 time++;
                 if (time % 12 == 0) {
@@ -961,7 +962,8 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                     Toast.makeText(MainActivity.this, "update....", Toast.LENGTH_LONG).show();
                 }
             } else {
-                time = 0;
+                currentTime = System.currentTimeMillis();
+                time = 1;
             }
 
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {

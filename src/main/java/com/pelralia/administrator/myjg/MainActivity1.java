@@ -124,8 +124,8 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
     private boolean isFlag = true;
     /**
      * Moves to the next chart page every 5 s and goes back to 0 at dataLength. For example, with 3
-     * pages it shows 0, 1, 2, 0. It posts itself again each time, so it keeps running until it is
-     * removed from the handler.
+     * pages it shows 0, 1, 2, 0. It posts itself again each time, so it keeps running until
+     * onDestroy removes it from the handler.
      */
     Runnable mTask = new Runnable() {
         @Override
@@ -536,6 +536,7 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
             task = null;
         }
         ms = 0;
+        handler.removeCallbacks(mTask);
         mRecyclerView.stopMarquee();
 
         if (socketClient != null){
@@ -616,12 +617,12 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
         List<SubcolumnValue> mlist = null;
 
         mlist = new ArrayList<>();
-        // Plans pages of 7 teams. Up to 7 teams give 1 page. Otherwise it is size / 7 + 1 pages,
-        // so 8 teams give 2 and 14 give 3.
+        // Plans pages of 7 teams. Up to 7 teams give 1 page. Otherwise it is (size + 6) / 7 pages,
+        // so 8 to 14 teams give 2 and 15 give 3.
         if (data.size() <= ls) {
             size = 1;
         } else {
-            size = (data.size() / ls) + 1;
+            size = (data.size() + ls - 1) / ls;
         }
 
         String label1 = null;
@@ -687,7 +688,8 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
         pageAdapter = new MyPageAdapter(this,list);
         viewPager.setAdapter(pageAdapter);
         // Keeps currentItem on the page that is shown after a manual swipe, so auto-advance
-        // carries on from there.
+        // carries on from there. The listener of an earlier message is replaced.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
@@ -724,10 +726,8 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                 macSerial = mac.substring(0, 17);
 
             } catch (IOException e) {
+                // Without eth0, such as on a phone, wlan0 and then WifiManager are tried.
                 e.printStackTrace();
-                // On a read failure this returns "" at once, so the wlan0 and WifiManager
-                // fallbacks do not run.
-                return "";
             }
         }
         if (TextUtils.isEmpty(macSerial)) {
@@ -809,6 +809,12 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
         // Built once and reused by any later download in this activity.
         if (materialDialog == null) {
             materialDialog = new MaterialDialog.Builder(this).title("版本升级").content("正在下载,请稍候...").progress(false, 100, false).cancelable(false).show();
+        } else {
+            materialDialog.show();
+        }
+        // An earlier download's observer is replaced.
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
         }
         downloadObserver = new DownloadChangeObserver(null);
         // Watches every download under this URI, including child URIs. onChange filters by
@@ -855,6 +861,9 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                     materialDialog.dismiss();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -891,15 +900,14 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //完成
                     installAPK();
-                    c.close();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
-                    c.close();
                     this.unregisterReceiver(receiver);
                     break;
             }
         }
+        c.close();
     }
 
     private void installAPK() {

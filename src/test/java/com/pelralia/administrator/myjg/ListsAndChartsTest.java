@@ -113,13 +113,18 @@ public class ListsAndChartsTest {
         assertEquals(latest, texts(R.id.rlWorker, R.id.worker_name));
     }
 
-    @Test
-    public void teamsFillPagesOfSevenThatTurnEveryFiveSeconds() {
+    /** Sends a TotalData message with this many teams. */
+    private void sendTeams(int count) {
         StringBuilder teams = new StringBuilder();
-        for (int i = 1; i <= 15; i++) {
+        for (int i = 1; i <= count; i++) {
             teams.append(i > 1 ? "," : "").append("{\"teamName\":\"班组").append(i).append("号长名\",\"personCount\":").append(i).append("}");
         }
         send("\"teamMap\":[" + teams + "],");
+    }
+
+    @Test
+    public void teamsFillPagesOfSevenThatTurnEveryFiveSecondsUntilTheScreenIsDestroyed() {
+        sendTeams(15);
         assertEquals("班组总数量: 15", text(activity, R.id.num));
         List<ColumnChartData> pages = ReflectionHelpers.getField(activity, "list");
         assertEquals(3, pages.size());
@@ -129,13 +134,21 @@ public class ListsAndChartsTest {
         assertEquals(0f, first.getValue(), 0f);
         assertEquals("班组8号...", new String(first.getLabelAsChars()));
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        assertEquals(0, pager.getCurrentItem());
-        idle(5000);
-        assertEquals(1, pager.getCurrentItem());
 
         send("");
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, pager.getChildCount());
+
+        sendTeams(14);
+        assertEquals(2, pages.size());
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(pager, "mOnPageChangeListeners").size());
+        assertEquals(0, pager.getCurrentItem());
+        idle(5000);
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+        controller = null;
+        idle(5000);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -11,10 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,11 +111,15 @@ public class LiveDataTest {
             assertEquals("45", text(activity, R.id.tv_show_normal));
             assertEquals("2", text(activity, R.id.tv_show_low));
             assertEquals("1", text(activity, R.id.tv_show_high));
+            PieDataSet slices = ((PieChart) activity.findViewById(R.id.chart_temperature_info)).getData().getDataSet();
             List<String> labels = new ArrayList<>();
-            for (PieEntry entry : ((PieChart) activity.findViewById(R.id.chart_temperature_info)).getData().getDataSet().getEntries()) {
-                labels.add(entry.getLabel());
+            List<Integer> colours = new ArrayList<>();
+            for (int i = 0; i < slices.getEntries().size(); i++) {
+                labels.add(slices.getEntries().get(i).getLabel());
+                colours.add(slices.getColor(i));
             }
-            assertEquals("[4.17%, 93.75%, 2.08%]", labels.subList(0, 3).toString());
+            assertEquals("[4.17%, 93.75%, 2.08%]", labels.toString());
+            assertEquals(List.of(Color.rgb(241, 166, 43), Color.rgb(76, 184, 94), Color.rgb(241, 44, 60)), colours);
         }
     }
 

@@ -49,16 +49,17 @@ public class NumberView extends View {
             height = 110;
         }
         setMeasuredDimension(widht,height);
-    }
-
-    @SuppressLint("ResourceType")
-    public void init(){
-        mPaint = new Paint();
+        // The gradient runs down the box, so it is made once the size is known.
         LinearGradient shader = new LinearGradient(widht/2 , 0 , widht/2 , height ,
                 Color.parseColor("#000000"),
                 Color.parseColor("#494949"),
                Shader.TileMode.CLAMP);
         mPaint.setShader(shader);
+    }
+
+    @SuppressLint("ResourceType")
+    public void init(){
+        mPaint = new Paint();
         rect = new Rect();
         paint = new Paint();
         paint.setColor(Color.parseColor("#FDCA41"));
@@ -77,7 +78,7 @@ public class NumberView extends View {
             paint.getTextBounds(strings, 0, strings.length(), rect);//通过此方法获取外部矩形
             int textHeight = rect.height();
             int textWidth = rect.width();
-            canvas.drawText(strings,textWidth/2 + ( widht + padiing) * i + widht/2 , height / 2 + textHeight/2,paint);
+            canvas.drawText(strings,-textWidth/2 + ( widht + padiing) * i + widht/2 , height / 2 + textHeight/2,paint);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
@@ -57,6 +58,7 @@ public class DuowanDownloadListener extends Listener<Void> {
         if(downloadDialogManager!=null) {
             downloadDialogManager.dismiss();
         }
+        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
