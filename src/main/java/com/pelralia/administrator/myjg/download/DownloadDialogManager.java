@@ -38,9 +38,9 @@ public class DownloadDialogManager {
 
         //创建布局界面
         View view = LayoutInflater.from(mContext).inflate(R.layout.progress, null);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.download_progress_pb);
-        mTextView = (TextView) view.findViewById(R.id.download_text_tv);
-        textView = (TextView) view.findViewById(R.id.pb_size);
+        mProgressBar = view.findViewById(R.id.download_progress_pb);
+        mTextView = view.findViewById(R.id.download_text_tv);
+        textView = view.findViewById(R.id.pb_size);
         builder.setView(view);
         //不可取消
         builder.setCancelable(false);
