@@ -529,21 +529,16 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     }
     public String getTimer(){
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        Date d1 = new Date(System.currentTimeMillis());
-        String t1 = sdf.format(d1);
-        return t1;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
     public String getMonth(){
-        SimpleDateFormat sdff = new SimpleDateFormat("MM月dd日");
-        Date d1 = new Date(System.currentTimeMillis());
-        String t1 = sdff.format(d1);
-        return t1;
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+        return sdf.format(new Date(System.currentTimeMillis()));
 
     }
     final String getSystemTime() {
       /*  获取系统当前时间 */
-        final String sysTime = transferLongToDate("HH:mm:ss", System.currentTimeMillis());
-        return "" + sysTime;
+        return transferLongToDate("HH:mm:ss", System.currentTimeMillis());
     }
     public static String transferLongToDate(String dateFormat, Long millSec) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);

@@ -496,22 +496,17 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
 
     public String getTimer() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        Date curDate = new Date(System.currentTimeMillis());
-        String  dateTime = formatter.format(curDate);
-        return dateTime;
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
     public String getMonth() {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        Date curDate = new Date(System.currentTimeMillis());
-        String dateTime = formatter.format(curDate);
-        return dateTime;
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
 
     final String getSystemTime() {
-        String mHour = "" + transferLongToDate("HH:mm:ss", System.currentTimeMillis());
-        return mHour;
+        return transferLongToDate("HH:mm:ss", System.currentTimeMillis());
     }
 
 
