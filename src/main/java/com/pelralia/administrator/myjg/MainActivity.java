@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     private List<TextView> totalTextView = new ArrayList<>();
     private TextView numText;
     private int dataLength;
-    private List<Integer> mList = new ArrayList<>();
-    private List<String> getmList = new ArrayList<>();
+    private List<Integer> angleList = new ArrayList<>();
+    private List<String> colorList = new ArrayList<>();
     private List<TotalData.UserMapBean> mData = new ArrayList<>();
     private Handler handler = new Handler();
     private boolean hasLabels = false;
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         month.setText(getMonth());
         week.setText(Utils.StringData());
         timer();
-        initTemplatureInfo();
+        initTemperatureInfo();
     }
     @Override
     public void onWebSocketConnectListener() {
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     public void onWebSocketCloseListener() {
         iv_ws_working_status.setBackground(getResources().getDrawable(R.drawable.icon_unworking));
     }
-    private void initTemplatureInfo(){
+    private void initTemperatureInfo(){
         chart.setUsePercentValues(true);
         chart.setExtraOffsets(5, 5, 5, 5);
         chart.setEnabled(true);
@@ -402,11 +402,11 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
             approachNum(judge(String.valueOf(source.getCountMap().getTotalCount()),true),totalTextView);
         }
         if(source.getWorkTypeMap().size()!=0){
-            if(getmList.size()!=0) {
-                getmList.clear();
+            if(colorList.size()!=0) {
+                colorList.clear();
             }
-            if(mList.size()!=0) {
-                mList.clear();
+            if(angleList.size()!=0) {
+                angleList.clear();
             }
             for (int i = 0; i < source.getWorkTypeMap().size(); i++) {
                 // The percentage becomes degrees of the ring, truncated by the int cast. For
@@ -416,12 +416,12 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                 // list row matches its sector.
                 String color = getRandColor();
                 source.getWorkTypeMap().get(i).setColor(color);
-                getmList.add(color);
-                mList.add(num);
+                colorList.add(color);
+                angleList.add(num);
                 Log.e("TAG",num+"******");
             }
-            Log.e("TAG",getmList.size()+"----");
-            mCircularView.setInt(mList,getmList);
+            Log.e("TAG",colorList.size()+"----");
+            mCircularView.setInt(angleList,colorList);
             if(mMData.size()!=0){
                 mMData.clear();
             }
@@ -431,13 +431,13 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
             rlAdapter=new RlAdapter(this,mMData);
             mRecyclerView.setAdapter(rlAdapter);
         }else {
-            if(getmList.size()!=0) {
-                getmList.clear();
+            if(colorList.size()!=0) {
+                colorList.clear();
             }
-            if(mList.size()!=0) {
-                mList.clear();
+            if(angleList.size()!=0) {
+                angleList.clear();
             }
-            mCircularView.setInt(mList,getmList);
+            mCircularView.setInt(angleList,colorList);
             if(mMData.size()!=0){
                 mMData.clear();
             }
@@ -471,18 +471,18 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
      * which judge guarantees: 3 for the three-view lists and 4 for totalTextView.
      */
     public  void approachNum(String str,List<TextView> list){
-        for (int i1 = 0; i1 < str.length(); i1++) {
-            char m = str.charAt(i1);
-            list.get(i1).setText(m+"");
+        for (int i = 0; i < str.length(); i++) {
+            char digit = str.charAt(i);
+            list.get(i).setText(digit+"");
         }
     }
     /**
-     * Left-pads with zeros to 4 digits when str is true and to 3 otherwise, matching the number of
-     * digit views. For example, 7 becomes "007" and 12 becomes "0012". A longer number becomes all
+     * Left-pads with zeros to 4 digits when fourDigits is true and to 3 otherwise, matching the
+     * number of digit views. For example, 7 becomes "007" and 12 becomes "0012". A longer number becomes all
      * zeros, so it never writes past the views.
      */
-    public String judge(String num,boolean str){
-        if(str){
+    public String judge(String num,boolean fourDigits){
+        if(fourDigits){
             if(num.length()==1){
                 return "000"+num;
             }else if(num.length()==2){
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
         }
         // Teams are split into pages of 7 columns. For example, 7 teams give 1 page, and 10 and 14
         // give (teams+6)/7 = 2.
-        int a=0;
+        int end=0;
         if(teamMap.size()<=7){
             size=1;
         }else {
@@ -623,18 +623,18 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
             }
             if (i == 0) {
                 if (teamMap.size() > 7) {
-                    a = 7;
+                    end = 7;
                 } else {
-                    a = teamMap.size();
+                    end = teamMap.size();
                 }
             } else {
-                a = Math.min((i + 1) * 7, teamMap.size());
+                end = Math.min((i + 1) * 7, teamMap.size());
             }
             List<Column> columns = new ArrayList<>();
             // Each page has its own axis, whose labels sit at the page's column positions 0 to 6.
             axisValues = new ArrayList<>();
-            for (int j = i * 7; j < a; j++) {
-                Log.e("TAG", a + "+++");
+            for (int j = i * 7; j < end; j++) {
+                Log.e("TAG", end + "+++");
                 Log.e("TAG", j  + "---");
                 Log.e("TAG", size + "*****");
                 String team1;
@@ -924,11 +924,11 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
                         .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int downIndex = cursor
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                int size = cursor.getInt(sizeIndex);
-                int down = cursor.getInt(downIndex);
+                int totalBytes = cursor.getInt(sizeIndex);
+                int downloadedBytes = cursor.getInt(downIndex);
                 // Percentage of bytes received. For example, 512 of 2048 bytes gives 25. The
                 // dialog closes once the rounded value reaches 100.
-                float v = ((float) down / size) * 100;
+                float v = ((float) downloadedBytes / totalBytes) * 100;
                 int round = Math.round(v);
                 materialDialog.setProgress(round);
                 if (round == 100) {

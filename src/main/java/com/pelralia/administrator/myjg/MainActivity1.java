@@ -70,8 +70,8 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
     private List<TextView> sceneTextView = new ArrayList<>();
     private List<TextView> departureTextView = new ArrayList<>();
     private List<TextView> totalTextView = new ArrayList<>();
-    private List<Integer> mList = new ArrayList<>();
-    private List<String> getmList = new ArrayList<>();
+    private List<Integer> angleList = new ArrayList<>();
+    private List<String> colorList = new ArrayList<>();
     private List<TotalData.UserMapBean> mData = new ArrayList<>();
     private List<TotalData.WorkTypeMapBean> mMData;
     private CircularView mCircularView;
@@ -325,34 +325,34 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
         // Only countMap, userMap and teamMap are checked for null here, so getWorkTypeMap() has to
         // be non-null.
         if (total.getWorkTypeMap().size() != 0) {
-            int view = 360;
+            int fullCircle = 360;
 
             // The lists are cleared so the circle shows only the latest message.
-            if (getmList.size() != 0){
-                getmList.clear();
+            if (colorList.size() != 0){
+                colorList.clear();
             }
 
-            if (mList.size() != 0){
-                mList.clear();
+            if (angleList.size() != 0){
+                angleList.clear();
             }
 
             for (int i = 0; i < total.getWorkTypeMap().size(); i++) {
 
                 // The share becomes a slice angle out of 360. For example, 0.25 gives 90. The cast
                 // truncates, so 0.333 gives 119 and the slices can add up to less than 360.
-                int viewType = (int)(total.getWorkTypeMap().get(i).getPercentage() * view);
-                // The same color goes on the bean and into getmList at the same index as its angle
-                // in mList, so the list rows and the circle slices match. mList and getmList must
-                // stay the same length.
+                int angle = (int)(total.getWorkTypeMap().get(i).getPercentage() * fullCircle);
+                // The same color goes on the bean and into colorList at the same index as its angle
+                // in angleList, so the list rows and the circle slices match. angleList and
+                // colorList must stay the same length.
                 String color = getRandColor();
                 total.getWorkTypeMap().get(i).setColor(color);
-                getmList.add(color);
-                mList.add(viewType);
-                Log.e("TAG",viewType+"******");
+                colorList.add(color);
+                angleList.add(angle);
+                Log.e("TAG",angle+"******");
             }
-            Log.e("TAG",getmList.size()+"----");
+            Log.e("TAG",colorList.size()+"----");
 
-            mCircularView.setInt(mList,getmList);
+            mCircularView.setInt(angleList,colorList);
 
 
             if (mMData.size() != 0) {
@@ -362,15 +362,15 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
             rlAdapter = new RlAdapter(this, mMData);
             mRecyclerView.setAdapter(rlAdapter);
         } else {
-            if (getmList.size() != 0){
-                getmList.clear();
+            if (colorList.size() != 0){
+                colorList.clear();
             }
 
-            if (mList.size() != 0){
-                mList.clear();
+            if (angleList.size() != 0){
+                angleList.clear();
             }
 
-            mCircularView.setInt(mList,getmList);
+            mCircularView.setInt(angleList,colorList);
 
             if (mMData.size() != 0) {
                 mMData.clear();
@@ -415,25 +415,25 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
 
     /**
      * Writes one character per TextView, in order. The string must not be longer than the list, or
-     * view.get(i) throws. judge() sets the length to 3 for the approach, scene and departure rows
+     * views.get(i) throws. judge() sets the length to 3 for the approach, scene and departure rows
      * and to 4 for the total row.
      */
-    public void approachNum(String number, List<TextView> view) {
+    public void approachNum(String number, List<TextView> views) {
 
         for (int i = 0; i < number.length(); i++) {
-            char numbers = number.charAt(i);
-            view.get(i).setText("" + String.valueOf(numbers));
+            char digit = number.charAt(i);
+            views.get(i).setText(String.valueOf(digit));
         }
     }
 
     /**
-     * Pads a count to a fixed width: 3 digits when judge is false, 4 when true. For example, "7"
-     * gives "007", and "42" with judge true gives "0042". Any longer value, such as "12345", gives
+     * Pads a count to a fixed width: 3 digits when fourDigits is false, 4 when true. For example,
+     * "7" gives "007", and "42" with fourDigits true gives "0042". Any longer value, such as "12345", gives
      * all zeros. The width must equal the number of TextViews the result goes to.
      */
-    public String judge(String data, boolean judge) {
+    public String judge(String data, boolean fourDigits) {
         String s = "";
-        if (judge) {
+        if (fourDigits) {
 
             if (data.length() == 1) {
                 s = "000" + data;
@@ -608,16 +608,16 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
 
         List<Column> columnList = null;
         int listnumber;
-        int ls = 7;
-        List<SubcolumnValue> mlist = null;
+        int pageSize = 7;
+        List<SubcolumnValue> values = null;
 
-        mlist = new ArrayList<>();
+        values = new ArrayList<>();
         // Plans pages of 7 teams. Up to 7 teams give 1 page. Otherwise it is (size + 6) / 7 pages,
         // so 8 to 14 teams give 2 and 15 give 3.
-        if (data.size() <= ls) {
+        if (data.size() <= pageSize) {
             size = 1;
         } else {
-            size = (data.size() + ls - 1) / ls;
+            size = (data.size() + pageSize - 1) / pageSize;
         }
 
         String label1 = null;
@@ -629,20 +629,20 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                 labels.clear();
             }
             if (n == 0) {
-                if (data.size() > 7) {
-                    listnumber = 7;
+                if (data.size() > pageSize) {
+                    listnumber = pageSize;
                 } else {
                     listnumber = data.size();
                 }
             } else {
-                listnumber = Math.min((n + 1) * 7, data.size());
+                listnumber = Math.min((n + 1) * pageSize, data.size());
             }
             // Each page has its own axis, whose labels sit at the page's column positions 0 to 6.
             mAxisXValues = new ArrayList<>();
 
 
             columnList = new ArrayList<Column>();
-            for (int i = n * 7; i < listnumber; i++) {
+            for (int i = n * pageSize; i < listnumber; i++) {
 
                 Log.e("TAG",listnumber+"+++");
                 Log.e("TAG",i+"---");
@@ -657,10 +657,10 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
                     label1 = data.get(i).getTeamName();
                 }
                 labels.add(label1);
-                mlist = new ArrayList<SubcolumnValue>();
-                mlist.add(new SubcolumnValue(data.get(i).getPersonCount(), Color.parseColor("#"+getRandColor())));
-                mAxisXValues.add(new AxisValue(i - n * 7).setLabel(label1));
-                Column column = new Column(mlist);
+                values = new ArrayList<SubcolumnValue>();
+                values.add(new SubcolumnValue(data.get(i).getPersonCount(), Color.parseColor("#"+getRandColor())));
+                mAxisXValues.add(new AxisValue(i - n * pageSize).setLabel(label1));
+                Column column = new Column(values);
                 column.setHasLabels(hasLabels);
                 column.setHasLabelsOnlyForSelected(hasLabelForSelected);
                 columnList.add(column);
@@ -842,17 +842,16 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
             Cursor cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 //下载文件的总大小
-                int downloadBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 //已经下载文件大小
-                int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                // downloadBytes holds the total size and totalBytes the bytes so far. For example,
-                // 512 of 2048 gives 25.
-                int DownloadProgress = Math.round(totalBytes / (float) downloadBytes * 100);
+                int downloadedBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                // For example, 512 of 2048 bytes gives 25.
+                int downloadProgress = Math.round(downloadedBytes / (float) totalBytes * 100);
                 //这里可以更新UI界面上的下载进度值
-                materialDialog.setProgress(DownloadProgress);
+                materialDialog.setProgress(downloadProgress);
                 // Closes the progress dialog once the download reaches 100%. Installing is left to
                 // the completion broadcast.
-                if (DownloadProgress == 100) {
+                if (downloadProgress == 100) {
                     materialDialog.dismiss();
                 }
             }
