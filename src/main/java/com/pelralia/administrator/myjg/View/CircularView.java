@@ -13,10 +13,10 @@ import java.util.List;
 
 public class CircularView extends View{
     private Paint mPaint;
-    private int mWidht = 15;
+    private int mWidth = 15;
     private Paint paint;
     private int mSize = 12;
-    private String textView = "工种占比";
+    private String title = "工种占比";
     private List<Integer> mList;
     private List<String> mColor;
     private int num;
@@ -36,7 +36,7 @@ public class CircularView extends View{
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(mWidht);
+        mPaint.setStrokeWidth(mWidth);
         mPaint.setStrokeCap(Paint.Cap.BUTT);
 
         paint = new Paint();
@@ -51,7 +51,7 @@ public class CircularView extends View{
     protected void onDraw(Canvas canvas){
         super.onDraw(canvas);
         int width = getWidth();
-        int heigth = getHeight();
+        int height = getHeight();
         if(mList == null){
             return;
         }
@@ -60,24 +60,24 @@ public class CircularView extends View{
             mPaint.setColor(Color.parseColor("#"+mColor.get(i)));
             num =0;
             if(i ==0){
-                canvas.drawArc(mWidht,mWidht,width-mWidht,heigth-mWidht,0,mList.get(i),false,mPaint);
+                canvas.drawArc(mWidth,mWidth,width-mWidth,height-mWidth,0,mList.get(i),false,mPaint);
             }else{
                 for(int b = 0 ; b < i ; b++){
                     num = num + mList.get(b);
                 }
-                canvas.drawArc(mWidht,mWidht,width-mWidht,heigth-mWidht,num,mList.get(i),false,mPaint);
+                canvas.drawArc(mWidth,mWidth,width-mWidth,height-mWidth,num,mList.get(i),false,mPaint);
             }
         }
         Rect rect = new Rect();
-        paint.getTextBounds(textView, 0, textView.length(), rect);//通过此方法获取外部矩形
+        paint.getTextBounds(title, 0, title.length(), rect);//通过此方法获取外部矩形
         int textHeight = rect.height();
-        canvas.drawText(textView,width / 2 , heigth/2 + textHeight/2,paint);
+        canvas.drawText(title,width / 2 , height/2 + textHeight/2,paint);
 
     }
 
-    public void setInt(List<Integer> list,List<String> clClor){
-        this.mList = list;
-        this.mColor = clClor;
+    public void setInt(List<Integer> angles,List<String> colors){
+        this.mList = angles;
+        this.mColor = colors;
         num = 0;
         invalidate();
     }

@@ -16,10 +16,10 @@ public class NumberView extends View {
     private Rect rect;
     private Paint paint;
     private String string = "6";
-    int widht;
+    int width;
     int height;
     private int mDefault = 50;
-    int padiing = 5 ;
+    int padding = 5 ;
     public NumberView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs,defStyleAttr);
         init();
@@ -34,23 +34,23 @@ public class NumberView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int widt_Mode = MeasureSpec.getMode(widthMeasureSpec);
-        int height_Mode = MeasureSpec.getMode(heightMeasureSpec);
-        int widht_Size = MeasureSpec.getSize(widthMeasureSpec);
-        int height_Size = MeasureSpec.getSize(heightMeasureSpec);
-        if (widt_Mode == MeasureSpec.EXACTLY){
-            widht = widht_Size;
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (widthMode == MeasureSpec.EXACTLY){
+            width = widthSize;
         }else{
-            widht = (mDefault * string.length()) + (padiing * string.length()) -padiing;
+            width = (mDefault * string.length()) + (padding * string.length()) -padding;
         }
-        if (height_Mode == MeasureSpec.EXACTLY){
-            height = height_Size;
+        if (heightMode == MeasureSpec.EXACTLY){
+            height = heightSize;
         }else {
             height = 110;
         }
-        setMeasuredDimension(widht,height);
+        setMeasuredDimension(width,height);
         // The gradient runs down the box, so it is made once the size is known.
-        LinearGradient shader = new LinearGradient(widht/2 , 0 , widht/2 , height ,
+        LinearGradient shader = new LinearGradient(width/2 , 0 , width/2 , height ,
                 Color.parseColor("#000000"),
                 Color.parseColor("#494949"),
                Shader.TileMode.CLAMP);
@@ -73,12 +73,12 @@ public class NumberView extends View {
         super.onDraw(canvas);
 
         for(int i = 0; i < string.length(); i++){
-            canvas.drawRect(( widht + padiing) * i  , 0 , (( widht + padiing) * i  ) +  widht , height ,mPaint);
-            String strings = String.valueOf(string.charAt(i));
-            paint.getTextBounds(strings, 0, strings.length(), rect);//通过此方法获取外部矩形
+            canvas.drawRect(( width + padding) * i  , 0 , (( width + padding) * i  ) +  width , height ,mPaint);
+            String digit = String.valueOf(string.charAt(i));
+            paint.getTextBounds(digit, 0, digit.length(), rect);//通过此方法获取外部矩形
             int textHeight = rect.height();
             int textWidth = rect.width();
-            canvas.drawText(strings,-textWidth/2 + ( widht + padiing) * i + widht/2 , height / 2 + textHeight/2,paint);
+            canvas.drawText(digit,-textWidth/2 + ( width + padding) * i + width/2 , height / 2 + textHeight/2,paint);
         }
     }
 }
