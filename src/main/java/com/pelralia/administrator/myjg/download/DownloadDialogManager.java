@@ -23,7 +23,7 @@ public class DownloadDialogManager {
     private Context mContext;
     //对话框
     private AlertDialog mDialog;
-    private TextView textView;
+    private TextView mPercentTextView;
 
     public DownloadDialogManager(Context mContext) {
         this.mContext = mContext;
@@ -40,7 +40,7 @@ public class DownloadDialogManager {
         View view = LayoutInflater.from(mContext).inflate(R.layout.progress, null);
         mProgressBar = view.findViewById(R.id.download_progress_pb);
         mTextView = view.findViewById(R.id.download_text_tv);
-        textView = view.findViewById(R.id.pb_size);
+        mPercentTextView = view.findViewById(R.id.pb_size);
         builder.setView(view);
         //不可取消
         builder.setCancelable(false);
@@ -64,7 +64,7 @@ public class DownloadDialogManager {
     public void setProgress(int progress,int sumprogress) {
         mProgressBar.setMax(sumprogress);
         mProgressBar.setProgress(progress);
-        textView.setText((int)((progress/(float)sumprogress) * 100) +"/100");
+        mPercentTextView.setText((int)((progress/(float)sumprogress) * 100) +"/100");
     }
 
     /**

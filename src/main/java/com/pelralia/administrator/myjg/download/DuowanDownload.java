@@ -16,8 +16,8 @@ public class DuowanDownload {
         requestQueue = Netroid.newRequestQueue(context, null);
         fileDownloader = new FileDownloader(requestQueue, 1) {
             @Override
-            public FileDownloadRequest buildRequest(String s, String s1) {
-                return new FileDownloadRequest(s,s1){
+            public FileDownloadRequest buildRequest(String storeFilePath, String url) {
+                return new FileDownloadRequest(storeFilePath,url){
                     @Override
                         public void prepare(){
                             addHeader("Accept-Encoding", "identity");
@@ -32,11 +32,11 @@ public class DuowanDownload {
      *
      * @param url 下载的url
      * @param storeFilePath 下载的路径
-     * @param mListener 监听
+     * @param listener 监听
      * @return 下载控制器
      */
-    public FileDownloader.DownloadController download(String url, String storeFilePath, Listener<Void> mListener){
-        return fileDownloader.add(url, storeFilePath, mListener);
+    public FileDownloader.DownloadController download(String url, String storeFilePath, Listener<Void> listener){
+        return fileDownloader.add(url, storeFilePath, listener);
     }
 
     public static DuowanDownload getInstance(Context context){
