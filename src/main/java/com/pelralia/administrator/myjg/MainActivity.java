@@ -478,8 +478,8 @@ public class MainActivity extends AppCompatActivity implements MyWebSocket,MyWeb
     }
     /**
      * Left-pads with zeros to 4 digits when fourDigits is true and to 3 otherwise, matching the
-     * number of digit views. For example, 7 becomes "007" and 12 becomes "0012". A longer number becomes all
-     * zeros, so it never writes past the views.
+     * number of digit views. For example, 7 becomes "007" and 12 becomes "0012". A longer number
+     * becomes all zeros, so it never writes past the views.
      */
     public String judge(String num,boolean fourDigits){
         if(fourDigits){

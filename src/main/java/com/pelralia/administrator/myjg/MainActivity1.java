@@ -428,8 +428,8 @@ public class MainActivity1 extends AppCompatActivity implements MyWebSocket, MyW
 
     /**
      * Pads a count to a fixed width: 3 digits when fourDigits is false, 4 when true. For example,
-     * "7" gives "007", and "42" with fourDigits true gives "0042". Any longer value, such as "12345", gives
-     * all zeros. The width must equal the number of TextViews the result goes to.
+     * "7" gives "007", and "42" with fourDigits true gives "0042". Any longer value, such as
+     * "12345", gives all zeros. The width must equal the number of TextViews the result goes to.
      */
     public String judge(String data, boolean fourDigits) {
         String s = "";
